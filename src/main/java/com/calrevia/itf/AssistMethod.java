@@ -770,7 +770,7 @@ public final class AssistMethod {
 		public URLParamsBuilder put(String k, String v){
 			// Pairs with a null key or a null value are silently ignored.
 			if(k != null && v != null){
-				if(mParams.contains(k)){
+				if(mParams.containsKey(k)){
 					mParams.replace(k, v);
 				}else{
 					mParams.put(k, v);

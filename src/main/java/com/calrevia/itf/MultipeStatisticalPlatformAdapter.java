@@ -132,7 +132,7 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 	}
 	@Override
 	public void accountPay(String event, String qn, String accountId, String oid, double price, String curry, double gold, long time, String item_id,
-			String item_name, String use_coupon_id, String icon_url, String seller_acountId, String extra_info) {
+			String item_name, String use_coupon_id, String icon_url, int seller_acountId, String extra_info) {
 		for (IStatisticalData itf : itf_collection) {
 			// All fourteen arguments are passed through unchanged and in the same order.
 			itf.accountPay(event, qn, accountId, oid, price, curry, gold, time, item_id, item_name, use_coupon_id, icon_url, seller_acountId, extra_info);

@@ -1,0 +1,37 @@
+// Stand-in for the Facebook SDK's CallbackManager: an activity result reaches every registered
+// callback, RESULT_OK as success, RESULT_CANCELED as cancel, anything else as an error.
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CallbackManager {
+    public static class Factory {
+        public static CallbackManager create() { return new CallbackManager(); }
+    }
+
+    private final List<Object[]> callbacks = new ArrayList<Object[]>();
+
+    /** Called by the stand-in ShareDialog; successResult is what onSuccess receives. */
+    public <T> void registerCallback(FacebookCallback<T> callback, T successResult) {
+        callbacks.add(new Object[] { callback, successResult });
+    }
+
+    @SuppressWarnings("unchecked")
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Object[] c : callbacks) {
+            FacebookCallback<Object> cb = (FacebookCallback<Object>) c[0];
+            if (resultCode == Activity.RESULT_OK) {
+                cb.onSuccess(c[1]);
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                cb.onCancel();
+            } else {
+                cb.onError(new FacebookException("activity result " + resultCode));
+            }
+        }
+        return !callbacks.isEmpty();
+    }
+}

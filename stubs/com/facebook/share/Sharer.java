@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK's Sharer and its share Result.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}
