@@ -4,7 +4,6 @@ package com.facebook;
 import android.content.Context;
 
 public class FacebookSdk {
-    public static boolean initialized;
-
-    public static void sdkInitialize(Context ctx) { initialized = true; }
+    public static void sdkInitialize(Context ctx) {
+    }
 }

@@ -10,8 +10,6 @@ public class SharePhoto {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() { return bitmap; }
-
     public static class Builder {
         private Bitmap bitmap;
 

@@ -1,19 +1,16 @@
-// Stand-in for the Kunlun platform SDK's web dialog: keeps the address and answers 0.
+// Stand-in for the Kunlun platform SDK's web dialog: answers 0 with its address.
 package com.kunlun.platform.android;
 
 import android.app.Activity;
 
 public class KunLunLoginDialog {
-    /** Address of the last dialog shown. */
-    public static String shownUrl;
-    public final String url;
+    private final String url;
 
     public KunLunLoginDialog(Activity activity, String url) {
         this.url = url;
     }
 
     public void showWeb(Kunlun.DialogListener listener) {
-        shownUrl = url;
         listener.onComplete(0, url);
     }
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.calrevia.common.Na.NaSDKImpl;
 import com.facebook.share.widget.ShareDialog;
-import com.kunlun.platform.android.KunLunLoginDialog;
 import com.kunlun.platform.android.Kunlun;
 import com.kunlun.platform.android.KunlunProxy;
 import com.kunlun.platform.android.google.GoogleSdk;
@@ -84,7 +83,6 @@ public final class SdkTestSupport {
 		Kunlun.userCenterShown = 0;
 		Kunlun.setIndulgeTime(0);
 		ShareDialog.lastShown = null;
-		KunLunLoginDialog.shownUrl = null;
 		GoogleSdk.showAchievementsCalls = 0;
 		standin.StandinAdvertisement.created.clear();
 		standin.StandinStatistics.created.clear();

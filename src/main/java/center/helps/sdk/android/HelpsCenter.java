@@ -64,7 +64,6 @@ public class HelpsCenter {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             webView = new WebView(activity);
-            webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
             activity.setContentView(webView);
             webView.loadUrl(url);
