@@ -1,4 +1,5 @@
-// Stand-in for an ad network a game names in its config: records every call it receives.
+// Stand-in for an ad network a game names in its config: records every call it receives;
+// GetIDFA and GetIMEI are AAdvertisement's own.
 package standin;
 
 import android.content.Context;
@@ -42,16 +43,4 @@ public class StandinAdvertisement extends AAdvertisement {
 
     @Override
     public void SetLogLevel(LOG_LEVEL level) { calls.add(Calls.of("SetLogLevel", level)); }
-
-    @Override
-    public String GetIDFA() {
-        calls.add(Calls.of("GetIDFA"));
-        return "idfa-standin";
-    }
-
-    @Override
-    public String GetIMEI() {
-        calls.add(Calls.of("GetIMEI"));
-        return "imei-standin";
-    }
 }

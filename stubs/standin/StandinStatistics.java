@@ -12,6 +12,7 @@ import java.util.List;
 public class StandinStatistics implements IStatisticalData {
     public static final List<StandinStatistics> created = Collections.synchronizedList(new ArrayList<StandinStatistics>());
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private boolean standaloneGame;
 
     public StandinStatistics(Context c) {
         created.add(this);
@@ -20,11 +21,14 @@ public class StandinStatistics implements IStatisticalData {
     @Override
     public boolean isStandaloneGame() {
         calls.add(Calls.of("isStandaloneGame"));
-        return false;
+        return standaloneGame;
     }
 
     @Override
-    public void setStandaloneGame(boolean v) { calls.add(Calls.of("setStandaloneGame", v)); }
+    public void setStandaloneGame(boolean v) {
+        calls.add(Calls.of("setStandaloneGame", v));
+        standaloneGame = v;
+    }
 
     @Override
     public void setLogEnable(boolean enableLog) { calls.add(Calls.of("setLogEnable", enableLog)); }

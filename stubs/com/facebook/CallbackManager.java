@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK's CallbackManager: an activity result reaches every registered
-// callback, RESULT_OK as success, RESULT_CANCELED as cancel, anything else as an error.
+// Stand-in for the Facebook SDK's CallbackManager: an activity result reaches the callbacks
+// registered for its request code, RESULT_OK as success, RESULT_CANCELED as cancel, anything else
+// as an error; a result for another code is not answered.
 package com.facebook;
 
 import android.app.Activity;
@@ -16,22 +17,26 @@ public class CallbackManager {
     private final List<Object[]> callbacks = new ArrayList<Object[]>();
 
     /** Called by the stand-in ShareDialog; successResult is what onSuccess receives. */
-    public <T> void registerCallback(FacebookCallback<T> callback, T successResult) {
-        callbacks.add(new Object[] { callback, successResult });
+    public <T> void registerCallback(int requestCode, FacebookCallback<T> callback, T successResult) {
+        callbacks.add(new Object[] { requestCode, callback, successResult });
     }
 
     @SuppressWarnings("unchecked")
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean answered = false;
         for (Object[] c : callbacks) {
-            FacebookCallback<Object> cb = (FacebookCallback<Object>) c[0];
+            if ((Integer) c[0] != requestCode)
+                continue;
+            answered = true;
+            FacebookCallback<Object> cb = (FacebookCallback<Object>) c[1];
             if (resultCode == Activity.RESULT_OK) {
-                cb.onSuccess(c[1]);
+                cb.onSuccess(c[2]);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 cb.onCancel();
             } else {
                 cb.onError(new FacebookException("activity result " + resultCode));
             }
         }
-        return !callbacks.isEmpty();
+        return answered;
     }
 }

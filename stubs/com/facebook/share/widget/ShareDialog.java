@@ -10,6 +10,9 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
+    /** Request code of the share screen; its activity result carries the outcome. */
+    public static final int REQUEST_CODE = 7301;
+
     /** Content of the last share shown by any dialog. */
     public static SharePhotoContent lastShown;
 
@@ -19,7 +22,7 @@ public class ShareDialog {
     public static boolean canShow(Class<?> contentType) { return true; }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        callbackManager.registerCallback(callback, new Sharer.Result());
+        callbackManager.registerCallback(REQUEST_CODE, callback, new Sharer.Result());
     }
 
     public void show(SharePhotoContent content) { lastShown = content; }

@@ -85,6 +85,17 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform {
 		post(() -> bridgeItf.Login(account, password, otherSets));
 	}
 
+	/** The game's Login(int); called by name, since ICommonSDKPlatform does not declare it. */
+	public void Login(int type) {
+		post(() -> {
+			try {
+				bridgeItf.getClass().getMethod("Login", int.class).invoke(bridgeItf, type);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
 	@Override
 	public void Logout() {
 		post(() -> bridgeItf.Logout());

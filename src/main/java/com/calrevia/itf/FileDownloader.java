@@ -29,10 +29,14 @@ public class FileDownloader {
 
 	public void Start(int threadCount) {
 		try {
-			// The length comes from a GET's Content-Length; the body is not read.
+			// The length comes from a GET's Content-Length; the body is not read. No file is made
+			// unless that answer is 200 with a known length.
 			HttpURLConnection conn = (HttpURLConnection) new URL(mFileUri).openConnection();
+			int code = conn.getResponseCode();
 			mTotal = conn.getContentLengthLong();
 			conn.disconnect();
+			if (code != HttpURLConnection.HTTP_OK || mTotal < 0)
+				return;
 			RandomAccessFile file = new RandomAccessFile(mSavePath, "rw");
 			file.setLength(mTotal);
 			file.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.ContentObserver;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -81,10 +82,9 @@ public class FactoryPartsTest {
 		assertEquals(s, c.get(1).calls.toString());
 		c.get(0).calls.clear();
 		c.get(1).calls.clear();
-		assertEquals("idfa-standin", ad.GetIDFA());
-		assertEquals("imei-standin", ad.GetIMEI());
-		assertEquals("[GetIDFA(), GetIMEI()]", c.get(0).calls.toString());
-		assertEquals("[]", c.get(1).calls.toString());
+		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		assertNull(ad.GetIDFA());
+		assertEquals("356938035643809", ad.GetIMEI());
 	}
 
 	@Test

@@ -110,6 +110,10 @@ public class OrderAndDownloadTest {
 				assertArrayEquals(d, Files.readAllBytes(f.toPath()));
 				assertEquals(d.length + "/" + d.length, last[0] + "/" + last[1]);
 			}
+			File m = new File(a.getCacheDir(), "missing");
+			AssistMethod.MutiThreadDownloadFile(a, "http://127.0.0.1:" + s.getAddress().getPort() + "/missing", m.getPath(), 2,
+				(got, all) -> fail());
+			assertFalse(m.exists());
 		} finally {
 			s.stop(0);
 		}

@@ -1158,7 +1158,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
             @Override
             public void onComplete()
             {
-
+                NaSDKImpl.this.Quit();
             }
 
             @Override
@@ -1169,6 +1169,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        NaSDKImpl.this.Quit();
                     }
                 });
                 dialog.show();

@@ -20,6 +20,7 @@ import com.calrevia.itf.CalreviaInterfaceFactory;
 import com.calrevia.itf.ICommonSDKPlatform;
 import com.facebook.share.widget.ShareDialog;
 import com.kunlun.platform.android.Kunlun;
+import com.kunlun.platform.android.KunlunProxy;
 import com.kunlun.platform.android.google.GoogleSdk;
 
 import java.lang.reflect.Field;
@@ -148,8 +149,8 @@ public class NaSDKImplDeviceTest {
 		x("Kunlun_fb_url_share", "bad");
 		x("Kunlun_fb_img_share", "{\"filePath\":\"/no/img.png\"}");
 		assertNotNull(ShareDialog.lastShown);
-		CalreviaInterfaceFactory.ActivityResult(1, Activity.RESULT_OK, null);
-		CalreviaInterfaceFactory.ActivityResult(1, Activity.RESULT_CANCELED, null);
+		CalreviaInterfaceFactory.ActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, null);
+		CalreviaInterfaceFactory.ActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_CANCELED, null);
 		String f = "{\"apiId\":880%d,\"data\":{\"flag\":\"%s\"%s}}";
 		assertEquals(ui(String.format(f, 7, "Success", ",\"errorCode\":0"))
 				+ ui(String.format(f, 7, "Failure", ",\"errorCode\":-1"))
@@ -172,7 +173,12 @@ public class NaSDKImplDeviceTest {
 	@Test
 	public void lifecycleAndBridge() throws Exception {
 		CalreviaInterfaceFactory.Release();
-		assertEquals("您确定要退出游戏吗？", shadowOf(dlg()).getTitle().toString());
+		AlertDialog d = dlg();
+		assertEquals("您确定要退出游戏吗？", shadowOf(d).getTitle().toString());
+		assertFalse(a.isFinishing());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(a.isFinishing());
 		List<String> log = new ArrayList<>();
 		Field f = CalreviaInterfaceFactory.class.getDeclaredField("_ICommonSDKPlatform");
 		f.setAccessible(true);
@@ -195,12 +201,15 @@ public class NaSDKImplDeviceTest {
 		x("Kunlun.setLang", "ko");
 		x("Kunlun.setLang", "ja");
 		x("Kunlun_google_achievement_complete", "a");
+		p.getClass().getMethod("Login", int.class).invoke(p, 11);
 		Kunlun.setIndulgeTime(5);
 		assertEquals("5", g("get_indulge_time"));
 		assertNull(Kunlun.lang);
+		assertNull(KunlunProxy.getInstance().lastLoginCall);
 		assertEquals("", messages());
 		idle();
 		assertEquals("ja", Kunlun.lang);
+		assertEquals("doLogin", KunlunProxy.getInstance().lastLoginCall);
 		assertEquals(ui("{\"apiId\":8807,\"data\":{\"flag\":\"Success\",\"errorCode\":0}}"), messages());
 	}
 

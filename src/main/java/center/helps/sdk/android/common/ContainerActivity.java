@@ -102,15 +102,15 @@ public class ContainerActivity extends Activity {
         super.onBackPressed();
     }
 
-    // Key and touch events take the controller's answer
+    // Key events the controller does not take go to the activity; touch events take the controller's answer
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return controller.onKeyDown(keyCode, event);
+        return controller.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return controller.onKeyUp(keyCode, event);
+        return controller.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import center.helps.sdk.android.widget.ProgressDialog;
 
-// Shows a ProgressDialog and keeps it in ToastUtil.progressDialog
+// Dismisses the dialog shown before, if any, then shows a ProgressDialog and keeps it in
+// ToastUtil.progressDialog
 public class ShowProgressRunnable implements Runnable {
     private final Context context;
     private final String txt;
@@ -16,6 +17,9 @@ public class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (ToastUtil.progressDialog != null) {
+            ToastUtil.progressDialog.dismiss();
+        }
         ToastUtil.progressDialog = new ProgressDialog(context, txt);
         ToastUtil.progressDialog.show();
     }

@@ -77,8 +77,8 @@ public class HelpsCommonTest {
 			public void onNewIntent(Intent i) { g("new:" + i.getAction()); }
 			public void onActivityResult(int q, int r, Intent d) { g("result:" + q + r); }
 			public void onBackPressed() { g("back"); }
-			public boolean onKeyDown(int c, KeyEvent e) { g("down:" + c); return true; }
-			public boolean onKeyUp(int c, KeyEvent e) { g("up:" + c); return true; }
+			public boolean onKeyDown(int c, KeyEvent e) { g("down:" + c); return c != KeyEvent.KEYCODE_BACK; }
+			public boolean onKeyUp(int c, KeyEvent e) { g("up:" + c); return c != KeyEvent.KEYCODE_BACK; }
 			public boolean onTouchEvent(MotionEvent e) { g("touch"); return true; }
 		};
 		ActivityUtil.start(a, k);
@@ -90,9 +90,12 @@ public class HelpsCommonTest {
 		assertTrue(x.onKeyDown(29, new KeyEvent(0, 29)));
 		assertTrue(x.onKeyUp(29, new KeyEvent(1, 29)));
 		assertTrue(x.onTouchEvent(MotionEvent.obtain(0, 0, 0, 1, 1, 0)));
-		x.onBackPressed();
+		assertFalse(x.isFinishing());
+		x.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		x.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(x.isFinishing());
 		c.pause().stop().destroy();
-		assertEquals("create start resume pause stop restart start resume new:N result:34 down:29 up:29 touch back pause stop destroy ", l.toString());
+		assertEquals("create start resume pause stop restart start resume new:N result:34 down:29 up:29 touch down:4 up:4 back pause stop destroy ", l.toString());
 
 		ActivityUtil.startActivity(a, new Intent(a, Activity.class));
 		Activity n = Robolectric.buildActivity(Activity.class, shadowOf(a).getNextStartedActivity()).get();
@@ -109,9 +112,13 @@ public class HelpsCommonTest {
 		SdkTestSupport.idle();
 		assertEquals("two", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(t).isCancelled());
+		ToastUtil.showProgressDialog(a, "first");
+		SdkTestSupport.idle();
+		android.app.Dialog first = ToastUtil.progressDialog;
 		ToastUtil.showProgressDialog(a, "wait");
 		SdkTestSupport.idle();
 		android.app.Dialog d = ToastUtil.progressDialog;
+		assertFalse(first.isShowing());
 		assertTrue(d.isShowing());
 		ViewGroup v = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("wait", ((TextView) v.getChildAt(1)).getText().toString());
