@@ -80,8 +80,6 @@ public class FactoryPartsTest {
 				+ " SetLocationWithLatitudeAndLogitude(), SetLocationCustom(p,c,r)]";
 		assertEquals(s, c.get(0).calls.toString());
 		assertEquals(s, c.get(1).calls.toString());
-		c.get(0).calls.clear();
-		c.get(1).calls.clear();
 		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		assertNull(ad.GetIDFA());
 		assertEquals("356938035643809", ad.GetIMEI());

@@ -17,9 +17,7 @@ public class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ToastUtil.progressDialog != null) {
-            ToastUtil.progressDialog.dismiss();
-        }
+        new DismissProgressRunnable().run();
         ToastUtil.progressDialog = new ProgressDialog(context, txt);
         ToastUtil.progressDialog.show();
     }
