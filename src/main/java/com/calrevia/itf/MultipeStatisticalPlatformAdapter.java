@@ -66,9 +66,8 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 	}
 	@Override
 	public boolean isStandaloneGame() {
-		// Answers false without asking the registered platforms. The setter below only forwards
-		// the flag and stores nothing here.
-		return false;
+		// Only the first added implementation answers. Returns false when none was added.
+		return itf_collection.size()>=1?itf_collection.get(0).isStandaloneGame():false;
 	}
 	@Override
 	public void setStandaloneGame(boolean isStandaloneGame) {

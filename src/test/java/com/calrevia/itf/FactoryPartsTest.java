@@ -115,7 +115,6 @@ public class FactoryPartsTest {
 		s.onGamePause();
 		s.onGameResume();
 		s.accountPay("u", "o", "g", "n", 1.5, "t", 2.5, 7L, "p", "d", "x", "y", 8, "z");
-		assertFalse(s.isStandaloneGame());
 		String e = "[setStandaloneGame(true), setLogEnable(false), initStatisticalGame(a,b), initAppCPA(c,d),"
 				+ " initAccount(u), onLogin(u), onRegister(u), setAccountGameServer(g), setAccountType(QQ),"
 				+ " setAccountTypeByString(t), setAccountGender(MALE), setAccountGenderByString(f),"
@@ -126,6 +125,7 @@ public class FactoryPartsTest {
 		assertEquals(2, StandinStatistics.created.size());
 		for (StandinStatistics p : StandinStatistics.created)
 			assertEquals(e, p.calls.toString());
+		assertTrue(s.isStandaloneGame());
 	}
 
 	@Test
