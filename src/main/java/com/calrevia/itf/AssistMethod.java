@@ -301,8 +301,7 @@ public final class AssistMethod {
 	 * earlier one.
 	 */
 	public static void parserCfgXML(Context ctx){
-		try {
-			InputStream inputStream = ctx.getResources().getAssets().open(JOYYOUSDK_CFG_FILENAME);
+		try (InputStream inputStream = ctx.getResources().getAssets().open(JOYYOUSDK_CFG_FILENAME)) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
@@ -400,7 +399,6 @@ public final class AssistMethod {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
-			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -510,9 +508,10 @@ public final class AssistMethod {
 			try {
 				outStream.write(text.getBytes());
 				outStream.flush();
-				outStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try { outStream.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -528,10 +527,11 @@ public final class AssistMethod {
 				int len = inputStream.available();
 				byte[] buffer = new byte[len];
 				inputStream.read(buffer);
-				inputStream.close();
 				ret = EncodingUtils.getString(buffer, "UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -561,6 +561,7 @@ public final class AssistMethod {
 	 */
 	public static _HTTPResponse SyncHttpRequest(final String method, final String address, final URLParamsBuilder pbURL, final JSONObject pbData, final int timeoutMillis){
 		_HTTPResponse httpResponse = null;
+		HttpURLConnection conn = null;
 		try{
 			String method_http = method.toUpperCase().trim();
 			String urlParams = "";
@@ -576,13 +577,15 @@ public final class AssistMethod {
 			}
 			// 设置HTTP请求
 			URL url = new URL(urlAddr);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(timeoutMillis);
+			conn.setReadTimeout(timeoutMillis);
 			conn.setRequestMethod(method_http);
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			// Android's HttpURLConnection turns a GET into a POST when output is enabled.
+			conn.setDoOutput(method_http.equals("POST"));
 			// 如果是POST方法
 			if(method_http.equals("POST") && pbData != null){
 				// Opening the output stream connects implicitly. The body is therefore sent before
@@ -607,6 +610,7 @@ public final class AssistMethod {
 			rd.close();
 			httpResponse = new _HTTPResponse(conn.getResponseCode(), response.toString());
 		}catch(Exception e){
+			if(conn != null) conn.disconnect();
 			e.printStackTrace();
 		}
 		return httpResponse;
@@ -618,8 +622,9 @@ public final class AssistMethod {
 			@Override
 			public void run() {
 				_HTTPResponse response = SyncHttpRequest(method, address, pbURL, pbData, timeoutMillis);
+				// A failed request is reported as code -1 with null data.
 				if(responseItf != null)
-					responseItf.onResponsed(response.code, response.data);
+					responseItf.onResponsed(response == null ? -1 : response.code, response == null ? null : response.data);
 			}
 		}).start();
 	}

@@ -90,6 +90,7 @@ public class AssistMethodTest {
 			x.close();
 		});
 		s.start();
+		BlockingQueue<String> q = new LinkedBlockingQueue<>();
 		try {
 			String u = "http://127.0.0.1:" + s.getAddress().getPort() + "/p";
 			URLParamsBuilder p = new URLParamsBuilder().put("a", "1");
@@ -98,7 +99,6 @@ public class AssistMethodTest {
 			assertEquals("201 GET|a=1|\r\nend\r\n", r.code + " " + r.data);
 			r = SyncHttpPost(u, p, j, 3000);
 			assertEquals("201 POST|a=1|{\"k\":\"v\"}\r\nend\r\n", r.code + " " + r.data);
-			BlockingQueue<String> q = new LinkedBlockingQueue<>();
 			AsyncHttpGet(u, null, 3000, (c, d) -> q.add(c + " " + d));
 			assertEquals("201 GET|null|\r\nend\r\n", q.poll(5, TimeUnit.SECONDS));
 			AsyncHttpPost(u, p, j, 3000, (c, d) -> q.add(c + " " + d));
@@ -111,6 +111,13 @@ public class AssistMethodTest {
 		ss.close();
 		assertNull(SyncHttpGet(u, null, 3000));
 		assertNull(SyncHttpPost(u, null, new JSONObject(), 3000));
+		// A refused request reaches the callback as -1; so does a server that never answers
+		AsyncHttpGet(u, null, 3000, (c, d) -> q.add(c + " " + d));
+		assertEquals("-1 null", q.poll(5, TimeUnit.SECONDS));
+		try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			AsyncHttpGet("http://127.0.0.1:" + silent.getLocalPort() + "/", null, 500, (c, d) -> q.add(c + " " + d));
+			assertEquals("-1 null", q.poll(5, TimeUnit.SECONDS));
+		}
 	}
 
 	static Set<String> pairs(String s) {

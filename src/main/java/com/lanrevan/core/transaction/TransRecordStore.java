@@ -14,9 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps transaction records in the "transRecord" table. getPendingRecords and deleteRecord close
- * the database before returning, and saveRecord closes it after a successful insert, so each
- * instance serves one such call.
+ * Keeps transaction records in the "transRecord" table. Each of getPendingRecords, deleteRecord and
+ * saveRecord closes the database before returning, so each instance serves one such call.
  */
 public class TransRecordStore {
 	private static String tableName = "transRecord";
@@ -94,14 +93,14 @@ public class TransRecordStore {
 		localContentValues.put("payType", Integer.valueOf(payType));
 		localContentValues.put("uploadflag", "1");
 		long l = this.database.insert(tableName, null, localContentValues);
-		// insert returns -1 on failure; the database then stays open and false is returned.
+		// insert returns -1 on failure, and false is returned.
 		if (l == -1) {
 			result = false;
 		} else {
 			Logger.log("create a trans");
-			this.database.close();
 			result = true;
 		}
+		this.database.close();
 		return result;
 	}
 }
