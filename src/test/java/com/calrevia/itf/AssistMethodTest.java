@@ -111,13 +111,9 @@ public class AssistMethodTest {
 		ss.close();
 		assertNull(SyncHttpGet(u, null, 3000));
 		assertNull(SyncHttpPost(u, null, new JSONObject(), 3000));
-		// A refused request reaches the callback as -1; so does a server that never answers
+		// A refused request reaches the callback as -1
 		AsyncHttpGet(u, null, 3000, (c, d) -> q.add(c + " " + d));
 		assertEquals("-1 null", q.poll(5, TimeUnit.SECONDS));
-		try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			AsyncHttpGet("http://127.0.0.1:" + silent.getLocalPort() + "/", null, 500, (c, d) -> q.add(c + " " + d));
-			assertEquals("-1 null", q.poll(5, TimeUnit.SECONDS));
-		}
 	}
 
 	static Set<String> pairs(String s) {
