@@ -46,21 +46,21 @@ public final class Base64 {
         Base64.encodeTable[62] = 43;
         Base64.encodeTable[63] = 47;
         // This table has 256 entries, so decode only has to range-check chars above 255.
-        Base64.da = new byte[256];
+        Base64.lenientDecodeTable = new byte[256];
         for(i = 0; i < 256; ++i) {
-            Base64.da[i] = -1;
+            Base64.lenientDecodeTable[i] = -1;
         }
         for(i = 65; i <= 90; ++i) {
-            Base64.da[i] = ((byte)(i - 65));
+            Base64.lenientDecodeTable[i] = ((byte)(i - 65));
         }
         for(i = 97; i <= 122; ++i) {
-            Base64.da[i] = ((byte)(i + 26 - 97));
+            Base64.lenientDecodeTable[i] = ((byte)(i + 26 - 97));
         }
         for(i = 48; i <= 57; ++i) {
-            Base64.da[i] = ((byte)(i + 52 - 48));
+            Base64.lenientDecodeTable[i] = ((byte)(i + 52 - 48));
         }
-        Base64.da[43] = 62;
-        Base64.da[47] = 63;
+        Base64.lenientDecodeTable[43] = 62;
+        Base64.lenientDecodeTable[47] = 63;
     }
 
     /**
@@ -98,24 +98,20 @@ public final class Base64 {
         int group;
         // Every group but the last must be four alphabet chars, so '=' here returns null.
         for(group = 0; group < groupCount - 1; ++group) {
-            int i1 = i + 1;
-            char c1 = encoded[i];
-            if(!Base64.isBase64Char(((char)c1))) {
+            char c1 = encoded[i++];
+            if(!Base64.isBase64Char(c1)) {
                 return null;
             }
-            int i2 = i1 + 1;
-            char c2 = encoded[i1];
-            if(!Base64.isBase64Char(((char)c2))) {
+            char c2 = encoded[i++];
+            if(!Base64.isBase64Char(c2)) {
                 return null;
             }
-            int i3 = i2 + 1;
-            char c3 = encoded[i2];
-            if(!Base64.isBase64Char(((char)c3))) {
+            char c3 = encoded[i++];
+            if(!Base64.isBase64Char(c3)) {
                 return null;
             }
-            i = i3 + 1;
-            char c4 = encoded[i3];
-            if(!Base64.isBase64Char(((char)c4))) {
+            char c4 = encoded[i++];
+            if(!Base64.isBase64Char(c4)) {
                 return null;
             }
 
@@ -125,32 +121,28 @@ public final class Base64 {
             byte b2 = Base64.decodeTable[c2];
             byte b3 = Base64.decodeTable[c3];
             byte b4 = Base64.decodeTable[c4];
-            int j1 = j + 1;
-            decoded[j] = ((byte)(b << 2 | b2 >> 4));
-            j = j1 + 1;
-            decoded[j1] = ((byte)((b2 & 15) << 4 | (b3 >> 2 & 15)));
-            decoded[j] = ((byte)(b3 << 6 | b4));
-            ++j;
+            decoded[j++] = ((byte)(b << 2 | b2 >> 4));
+            decoded[j++] = ((byte)((b2 & 15) << 4 | (b3 >> 2 & 15)));
+            decoded[j++] = ((byte)(b3 << 6 | b4));
         }
 
         // Last group may end with padding
         char c1 = encoded[i];
-        if(Base64.isBase64Char(((char)c1)) && Base64.isBase64Char(((char)encoded[i + 1]))) {
+        if(Base64.isBase64Char(c1) && Base64.isBase64Char(encoded[i + 1])) {
             byte b = Base64.decodeTable[c1];
             byte b2 = Base64.decodeTable[encoded[i + 1]];
             char c2 = encoded[i + 2];
             char c3 = encoded[i + 3];
-            if(Base64.isBase64Char(((char)c2)) && Base64.isBase64Char(((char)c3))) {
+            if(Base64.isBase64Char(c2) && Base64.isBase64Char(c3)) {
                 byte b3 = Base64.decodeTable[c2];
                 byte b4 = Base64.decodeTable[c3];
-                int j1 = j + 1;
                 decoded[j] = ((byte)(b << 2 | b2 >> 4));
-                decoded[j1] = ((byte)((b2 & 15) << 4 | (b3 >> 2 & 15)));
-                decoded[j1 + 1] = ((byte)(b4 | b3 << 6));
+                decoded[j + 1] = ((byte)((b2 & 15) << 4 | (b3 >> 2 & 15)));
+                decoded[j + 2] = ((byte)(b4 | b3 << 6));
                 return decoded;
             }
 
-            if(Base64.isPadding(((char)c2)) && Base64.isPadding(((char)c3))) {
+            if(Base64.isPadding(c2) && Base64.isPadding(c3)) {
                 // With "==" only 8 bits are kept, so the low 4 bits of the second char must be
                 // zero.
                 if((b2 & 15) != 0) {
@@ -163,7 +155,7 @@ public final class Base64 {
                 return tmp;
             }
 
-            if(!Base64.isPadding(((char)c2)) && Base64.isPadding(((char)c3))) {
+            if(!Base64.isPadding(c2) && Base64.isPadding(c3)) {
                 byte b3 = Base64.decodeTable[c2];
                 // With a single '=' only 16 bits are kept, so the low 2 bits of the third char
                 // must be zero.
@@ -184,26 +176,26 @@ public final class Base64 {
     }
 
     private static boolean isPadding(char c) {
-        return c == 61 ? true : false;
+        return c == 61;
     }
 
     private static boolean isBase64Char(char c) {
         // The c < 128 check keeps the lookup inside the table.
-        return c < 128 && Base64.decodeTable[c] != -1 ? true : false;
+        return c < 128 && Base64.decodeTable[c] != -1;
     }
 
-    private static byte[] da;
+    private static byte[] lenientDecodeTable;
 
     /**
      * Skips every char that is not in the alphabet, including '=' and whitespace. A null string
      * throws NullPointerException.
      */
-    public static byte[] decode(String SRCStr) {
+    public static byte[] decode(String text) {
         byte[] result;
         int i;
-        int validCount = SRCStr.length();
-        for(i = 0; i < SRCStr.length(); ++i) {
-            if(SRCStr.charAt(i) > 255 || Base64.da[SRCStr.charAt(i)] < 0) {
+        int validCount = text.length();
+        for(i = 0; i < text.length(); ++i) {
+            if(text.charAt(i) > 255 || Base64.lenientDecodeTable[text.charAt(i)] < 0) {
                 --validCount;
             }
         }
@@ -222,16 +214,16 @@ public final class Base64 {
         int bitCount = 0;
         i = 0;
         while(true) {
-            if(pos >= SRCStr.length()) {
+            if(pos >= text.length()) {
                 break;
             }
 
             byte value;
-            if(SRCStr.charAt(pos) > 255) {
+            if(text.charAt(pos) > 255) {
                 value = -1;
             }
             else {
-                value = Base64.da[SRCStr.charAt(pos)];
+                value = Base64.lenientDecodeTable[text.charAt(pos)];
             }
 
             if(value >= 0) {
@@ -262,10 +254,10 @@ public final class Base64 {
      * Null gives null and an empty array gives "". Otherwise the output is 4 * ceil(n / 3) chars;
      * for example, 4 bytes give 8 chars ending in "==".
      */
-    public static String encode(byte[] byteB_SRC) {
+    public static String encode(byte[] bytes) {
         String retVal = null;
-        if(byteB_SRC != null) {
-            int bitLength = byteB_SRC.length << 3;
+        if(bytes != null) {
+            int bitLength = bytes.length << 3;
             if(bitLength == 0) {
                 retVal = "";
             }
@@ -278,12 +270,9 @@ public final class Base64 {
                 int k = 0;
                 i = 0;
                 while(i < groupCount) {
-                    int m = j + 1;
-                    byte first = byteB_SRC[j];
-                    int i1 = m + 1;
-                    byte second = byteB_SRC[m];
-                    j = i1 + 1;
-                    byte third = byteB_SRC[i1];
+                    byte first = bytes[j++];
+                    byte second = bytes[j++];
+                    byte third = bytes[j++];
                     byte secondLow = (byte)(second & 15);
                     byte firstLow = (byte)(first & 3);
                     // For a negative byte, >> keeps sign bits, and the XOR clears them: (byte)0xFF
@@ -292,43 +281,35 @@ public final class Base64 {
                     byte firstHigh = (first & 0xFFFFFF80) == 0 ? ((byte)(first >> 2)) : ((byte)((first >> 2) ^ 192));
                     byte secondHigh = (second & 0xFFFFFF80) == 0 ? ((byte)(second >> 4)) : ((byte)((second >> 4) ^ 240));
                     byte thirdHigh = (third & 0xFFFFFF80) == 0 ? ((byte)(third >> 6)) : ((byte)((third >> 6) ^ 252));
-                    m = k + 1;
-                    chars[k] = Base64.encodeTable[firstHigh];
-                    k = m + 1;
-                    chars[m] = Base64.encodeTable[secondHigh | (firstLow << 4)];
-                    m = k + 1;
-                    chars[k] = Base64.encodeTable[thirdHigh | (secondLow << 2)];
-                    chars[m] = Base64.encodeTable[third & 63];
+                    chars[k++] = Base64.encodeTable[firstHigh];
+                    chars[k++] = Base64.encodeTable[secondHigh | (firstLow << 4)];
+                    chars[k++] = Base64.encodeTable[thirdHigh | (secondLow << 2)];
+                    chars[k++] = Base64.encodeTable[third & 63];
                     ++i;
-                    k = m + 1;
                 }
 
                 // One leftover byte gives two chars plus "==", and two leftover bytes give three
                 // chars plus '='.
                 if(remainder == 8) {
-                    byte last = byteB_SRC[j];
+                    byte last = bytes[j];
                     byte lastLow = (byte)(last & 3);
                     byte lastHigh = (last & 0xFFFFFF80) == 0 ? ((byte)(last >> 2)) : ((byte)((last >> 2) ^ 192));
-                    i = k + 1;
                     chars[k] = Base64.encodeTable[lastHigh];
-                    k = i + 1;
-                    chars[i] = Base64.encodeTable[lastLow << 4];
-                    chars[k] = '=';
-                    chars[k + 1] = '=';
+                    chars[k + 1] = Base64.encodeTable[lastLow << 4];
+                    chars[k + 2] = '=';
+                    chars[k + 3] = '=';
                 }
                 else if(remainder == 16) {
-                    byte first = byteB_SRC[j];
-                    byte second = byteB_SRC[j + 1];
+                    byte first = bytes[j];
+                    byte second = bytes[j + 1];
                     byte secondLow = (byte)(second & 15);
                     byte firstLow = (byte)(first & 3);
                     byte firstHigh = (first & 0xFFFFFF80) == 0 ? ((byte)(first >> 2)) : ((byte)((first >> 2) ^ 192));
                     byte secondHigh = (second & 0xFFFFFF80) == 0 ? ((byte)(second >> 4)) : ((byte)((second >> 4) ^ 240));
-                    i = k + 1;
                     chars[k] = Base64.encodeTable[firstHigh];
-                    k = i + 1;
-                    chars[i] = Base64.encodeTable[secondHigh | (firstLow << 4)];
-                    chars[k] = Base64.encodeTable[secondLow << 2];
-                    chars[k + 1] = '=';
+                    chars[k + 1] = Base64.encodeTable[secondHigh | (firstLow << 4)];
+                    chars[k + 2] = Base64.encodeTable[secondLow << 2];
+                    chars[k + 3] = '=';
                 }
 
                 retVal = new String(chars);

@@ -43,16 +43,16 @@ public class RsaUtil {
 	public static String encrypt(String content, String publicKey){
 		String retVal = null;
 		try{
-			Cipher e = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// A null key falls back to the built-in default.
 			byte[] publicKeyBytes = android.util.Base64.decode(publicKey == null ? PublicKey : publicKey, android.util.Base64.DEFAULT);
 			X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyBytes);
 			PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(publicKeySpec);
-			// Mode 1 is Cipher.ENCRYPT_MODE. PKCS#1 padding caps input at the key length minus 11
-			// bytes; longer content throws, and the method returns null.
-			e.init(1, pubKey);
+			// PKCS#1 padding caps input at the key length minus 11 bytes; longer content throws,
+			// and the method returns null.
+			cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 			byte[] contentBytes = content.getBytes("UTF-8");
-			byte[] data = e.doFinal(contentBytes);
+			byte[] data = cipher.doFinal(contentBytes);
 			// The DEFAULT flag wraps lines, so line breaks are stripped here; sign and
 			// sha256WithRsa keep them.
 			retVal = android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT).replaceAll("[\\t\\n\\r]", "");

@@ -32,8 +32,7 @@ public class ToastUtil {
 	}
 
 	public static void showMessage(Context context, String msg) {
-		// Duration 1 is Toast.LENGTH_LONG.
-		ToastUtil.showMessage(context, msg, 1);
+		ToastUtil.showMessage(context, msg, Toast.LENGTH_LONG);
 	}
 
 	public static void showMessage(Context context, String msg, int duration) {
