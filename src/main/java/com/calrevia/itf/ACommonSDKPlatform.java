@@ -90,8 +90,8 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	}
 
 	@Override
-	public String GetSDKConfig(String paramName, String defaultVaule) {
-		return defaultVaule;
+	public String GetSDKConfig(String paramName, String defaultValue) {
+		return defaultValue;
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	}
 
 	@Override
-	public boolean CheckStatus(String statuName, String parm) {
+	public boolean CheckStatus(String statusName, String param) {
 		return false;
 	}
 

@@ -98,13 +98,13 @@ public final class AssistMethod {
 	public static Object getClassStaticField(String className, String fieldName){
 		// Class.getField finds only public fields, inherited ones included, and get(null) requires
 		// the field to be static. Any failure returns null.
-		Object filed = null;
+		Object value = null;
 		try {
 			Class clz = Class.forName(className);
 			try {
 				Field field = clz.getField(fieldName);
 				try {
-					filed = field.get(null);
+					value = field.get(null);
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
@@ -116,7 +116,7 @@ public final class AssistMethod {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		return filed;
+		return value;
 	}
 	/**
 	 * 是否为Unity环境
@@ -246,8 +246,8 @@ public final class AssistMethod {
 							}else{
 								// The key attribute is read only in single-selection mode, and
 								// only on children that already have dstAttrName.
-								String _pname = nnm_plat.getNamedItem(key).getNodeValue();
-								if(_pname.equals(currentPlatformName)){
+								String platformName = nnm_plat.getNamedItem(key).getNodeValue();
+								if(platformName.equals(currentPlatformName)){
 									retArray.add(node.getNodeValue());
 									break;
 								}
@@ -257,8 +257,7 @@ public final class AssistMethod {
 				}
 			}
 		}
-		String[] ret = retArray.toArray(new String[0]);
-		return ret;
+		return retArray.toArray(new String[0]);
 	}
 	/**
 	 * Returns the child whose "name" equals this node's "current" attribute. Returns null if there
@@ -364,17 +363,16 @@ public final class AssistMethod {
 										if(itemNodeName.equals("OrderBackup")){
 											NamedNodeMap orderbackup = item.getAttributes();
 											if(orderbackup != null){
-												Node _node = orderbackup.getNamedItem("name");
-												InAppPurchaseStorageFilename = _node.getNodeValue();
+												InAppPurchaseStorageFilename = orderbackup.getNamedItem("name").getNodeValue();
 											}
 										}else if(itemNodeName.equals("OrderVerification")){
 											// A second selection level: the OrderVerification
 											// "current" attribute picks one child. Its url,
 											// keyData and name are each optional, and name feeds
 											// getIapType.
-											Node OV = getTheSpecialNode(item);
-											if(OV != null){
-												NamedNodeMap ovnnm = OV.getAttributes();
+											Node verificationNode = getTheSpecialNode(item);
+											if(verificationNode != null){
+												NamedNodeMap ovnnm = verificationNode.getAttributes();
 												if(ovnnm != null){
 													Node ovURL = ovnnm.getNamedItem("url");
 													if(ovURL != null)
@@ -651,7 +649,7 @@ public final class AssistMethod {
 	
 	public static String getMD5(String val) throws NoSuchAlgorithmException{
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
-		md5.update((val).getBytes());
+		md5.update(val.getBytes());
 		byte[] m = md5.digest();
 		StringBuffer hexString=new StringBuffer();
 		for(int i = 0; i < m.length; i++){
@@ -700,7 +698,7 @@ public final class AssistMethod {
 		
 		return retValue;
 	}
-	private void OpenWebBrower(Context ctx, String url){
+	private void OpenWebBrowser(Context ctx, String url){
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		ctx.startActivity(intent);

@@ -71,8 +71,8 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform {
 	}
 
 	@Override
-	public String GetSDKConfig(String paramName, String defaultVaule) {
-		return bridgeItf.GetSDKConfig(paramName, defaultVaule);
+	public String GetSDKConfig(String paramName, String defaultValue) {
+		return bridgeItf.GetSDKConfig(paramName, defaultValue);
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform {
 	}
 
 	@Override
-	public boolean CheckStatus(String statuName, String parm) {
-		return bridgeItf.CheckStatus(statuName, parm);
+	public boolean CheckStatus(String statusName, String param) {
+		return bridgeItf.CheckStatus(statusName, param);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public interface ICommonSDKPlatform {
 			boolean closeResultShowEnable, boolean groupEnable);
 
 	/** 获取参数 **/
-	public String GetSDKConfig(String paramName, String defaultVaule);
+	public String GetSDKConfig(String paramName, String defaultValue);
 
 	public void FastLogin();
 
@@ -87,9 +87,9 @@ public interface ICommonSDKPlatform {
 	public void SendGameExtData(String key, String data);
 
 	/**
-	 * Returns a boolean for the named status. The meaning of parm depends on statuName.
+	 * Returns a boolean for the named status. The meaning of param depends on statusName.
 	 */
-	public boolean CheckStatus(String statuName, String parm);
+	public boolean CheckStatus(String statusName, String param);
 
 	public boolean IsUserLogin();
 
