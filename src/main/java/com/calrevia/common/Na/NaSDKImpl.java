@@ -73,7 +73,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
     private static final String GET_SD_TOTAL_SIZE   = "get_sd_total_size"; //sd卡总容量
     private static final String GET_SD_AVAILABLE_SIZE   = "get_sd_available_size"; //sd卡可用容量
     private static final String GET_INDULGE_TIME = "get_indulge_time"; //获取防沉迷信息
-    private static final String SHOW_USER_SERViCE = "na.show.user.service";
+    private static final String SHOW_USER_SERVICE = "na.show.user.service";
     private static final String Guojia_Code= "Guojia_Code"; //地区码
     private static final String Set_String_Copy= "set_string_copy"; //设置剪切板
     private static final String SET_SERVER_ID = "set_server_id"; //设置serverid
@@ -205,21 +205,21 @@ public class NaSDKImpl extends ACommonSDKPlatform
             });
 
             KunlunProxy.getInstance().setPurchaseSuccessListener(new Kunlun.PurchaseListener() {
-                public void onComplete(int code, String transcationId) {
-                Log.v("CalreViaSDK", "Kunlun purchase with ret code = " + code + " && ret msg = " + transcationId);
+                public void onComplete(int code, String msg) {
+                Log.v("CalreViaSDK", "Kunlun purchase with ret code = " + code + " && ret msg = " + msg);
                     if (code == 0) {
                     // 支付成功
                         try {
                             // The transaction string must be JSON with a "data" object. If parsing
                             // fails, neither OnPay nor OnCloseUI is called for this purchase.
-                            JSONObject retJsonObject = KunlunUtil.parseJson(transcationId);
-                            JSONObject addustJson = retJsonObject.getJSONObject("data");
+                            JSONObject retJsonObject = KunlunUtil.parseJson(msg);
+                            JSONObject payData = retJsonObject.getJSONObject("data");
 
-                            addustJson.put("apiId", 1001);
+                            payData.put("apiId", 1001);
                             // OnPay runs before the data is forwarded, so the game sees the
                             // success flag first.
                             NaSDKImpl.this.OnPay("true");
-                            NaSDKImpl.this.OnCloseUI(addustJson.toString());
+                            NaSDKImpl.this.OnCloseUI(payData.toString());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -258,21 +258,21 @@ public class NaSDKImpl extends ACommonSDKPlatform
                 loginListener = new Kunlun.LoginListener() {
 
                     @Override
-                    public void onComplete(int code, String transcationId, KunlunEntity obj) {
+                    public void onComplete(int code, String msg, KunlunEntity obj) {
                         // After the first answer, later logins go through reLogin until the game
                         // sends NOT_RELOGIN.
                         isRelogin = true;
                         isLoginLock = false;
-                        Log.v("CalreViaSDK", "Kunlun login with ret code = " + code + " && ret msg = " + transcationId);
+                        Log.v("CalreViaSDK", "Kunlun login with ret code = " + code + " && ret msg = " + msg);
                         if (code == 0) 
                         {
                         //---------加入玩家信息-----------------
                             String player_id = obj.getUserId();
-                            String pwd = obj.getKLSSO();
-                            String accesstoken = obj.getUname();
+                            String sso = obj.getKLSSO();
+                            String userName = obj.getUname();
                             // User id, SSO value and user name are joined with "__RXSN__". For
                             // example, 42, s and n give "42__RXSN__s__RXSN__n".
-                            NaSDKImpl.this.OnLogin(player_id + "__RXSN__" + pwd + "__RXSN__" + accesstoken);
+                            NaSDKImpl.this.OnLogin(player_id + "__RXSN__" + sso + "__RXSN__" + userName);
                         } 
                         else if (code == -101) 
                         {
@@ -303,7 +303,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
     private boolean isInit = false;
     private boolean isRelogin = false;
     private boolean isLoginLock = false;
-    private static final String key_api_style = "apiId";
+    private static final String key_api_id = "apiId";
     private static final String key_api_retData = "data";
 
     @Override
@@ -318,7 +318,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
     {
         // Posted to the main looper so the user center is shown on the UI thread whatever thread
         // calls this.
-        android.os.Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
                         public void run()
                         {
@@ -338,8 +338,8 @@ public class NaSDKImpl extends ACommonSDKPlatform
                             productId, 
                             new Kunlun.PurchaseDialogListener() 
         {
-            public void onComplete(int code, String transcationId) {
-            Log.v("CalreViaSDK", "Kunlun purchase with ret code = " + code + " && ret msg = " + transcationId);
+            public void onComplete(int code, String msg) {
+            Log.v("CalreViaSDK", "Kunlun purchase with ret code = " + code + " && ret msg = " + msg);
                 // This only reports whether the order form opened. The payment result reaches the
                 // game through the purchase listener registered in Init.
                 if (code == 0) {
@@ -391,20 +391,20 @@ public class NaSDKImpl extends ACommonSDKPlatform
             HelpsCenter.getInstance().setLang(value);
 
         }else if(key.equals("Kunlun.Privacy")){
-            final SharedPreferences abort = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
-            final String abort1 = abort.getString("kunlunprivacy", "");
+            final SharedPreferences privacyPrefs = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
+            final String privacyChoice = privacyPrefs.getString("kunlunprivacy", "");
 
             // An empty value means no choice has been stored yet. Once "1" is stored, the notice
             // is never shown again.
-            if(abort1.equals("")){
-                final String eu_Regoin_country = "AO|AT|BE|BF|BJ|BQ|BW|CG|CH|CI|CM|CY|DE|DK|DZ|ES|FI|FR|GA|GB|GH|GM|GW|IE|IS|IT|LR|LU|MA|MR|MS|MT|NA|NE|NG|NO|PT|RW|SE|SL|SN|SO|ST|SZ|TD|TG|ZA|ZW";
-                final String ru_Regoin_country = "AE|AL|AM|AZ|BA|BG|BH|BY|CZ|EE|EG|GR|HR|HU|IL|IR|JO|KE|KG|KW|KZ|LB|LI|LT|LV|MD|MG|MK|MU|MW|OM|PK|PL|QA|RO|RS|RU|SA|SC|SD|SI|SK|TJ|TM|TN|TR|TZ|UA|UG|UZ|YE|ZM";
-                final String kunluncode=Kunlun.getSystemLocation(mDefaultCtx);
+            if(privacyChoice.equals("")){
+                final String euRegionCountries = "AO|AT|BE|BF|BJ|BQ|BW|CG|CH|CI|CM|CY|DE|DK|DZ|ES|FI|FR|GA|GB|GH|GM|GW|IE|IS|IT|LR|LU|MA|MR|MS|MT|NA|NE|NG|NO|PT|RW|SE|SL|SN|SO|ST|SZ|TD|TG|ZA|ZW";
+                final String ruRegionCountries = "AE|AL|AM|AZ|BA|BG|BH|BY|CZ|EE|EG|GR|HR|HU|IL|IR|JO|KE|KG|KW|KZ|LB|LI|LT|LV|MD|MG|MK|MU|MW|OM|PK|PL|QA|RO|RS|RU|SA|SC|SD|SI|SK|TJ|TM|TN|TR|TZ|UA|UG|UZ|YE|ZM";
+                final String countryCode=Kunlun.getSystemLocation(mDefaultCtx);
                 // Both lists are two-letter codes joined by "|", so a two-letter code can only
                 // match a listed entry. A code outside both lists marks the notice accepted
                 // without showing anything.
-                if(!eu_Regoin_country.contains(kunluncode)&&!ru_Regoin_country.contains(kunluncode)){
-                    SharedPreferences.Editor editor = abort.edit();
+                if(!euRegionCountries.contains(countryCode)&&!ruRegionCountries.contains(countryCode)){
+                    SharedPreferences.Editor editor = privacyPrefs.edit();
                     editor.putString("kunlunprivacy", "1");
                     editor.commit();
                 }else{
@@ -436,7 +436,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                 String detail = data.getString("detail");
                                 String important = data.getString("important");
                                 String title = data.getString("title");
-                                String url1= data.getString("kunlunurl");
+                                String privacyUrl = data.getString("kunlunurl");
 
                                 KunlunDialog dialog = new KunlunDialog((Activity) mDefaultCtx);
                                                 // The notice cannot be dismissed from outside. The
@@ -448,8 +448,8 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                                 dialog.setPositiveButton(accept,new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        final SharedPreferences abort2 = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
-                                                        SharedPreferences.Editor editor = abort2.edit();
+                                                        final SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
+                                                        SharedPreferences.Editor editor = prefs.edit();
                                                         editor.putString("kunlunprivacy", "1");
                                                         editor.commit();
                                                         dialog.dismiss();
@@ -459,13 +459,13 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         
-                                                        KunLunLoginDialog kunLnuDialog = new KunLunLoginDialog((Activity) mDefaultCtx,url1);
-                                                        kunLnuDialog.showWeb(new Kunlun.DialogListener() {
+                                                        KunLunLoginDialog webDialog = new KunLunLoginDialog((Activity) mDefaultCtx, privacyUrl);
+                                                        webDialog.showWeb(new Kunlun.DialogListener() {
                                                             @Override
-                                                            public void onComplete(int retCode, String transcationId) {
+                                                            public void onComplete(int retCode, String retMsg) {
 
-                                                                final SharedPreferences abort1 = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
-                                                                SharedPreferences.Editor editor = abort1.edit();
+                                                                final SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
+                                                                SharedPreferences.Editor editor = prefs.edit();
                                                                 // This is stored whenever the web page completes,
                                                                 // whatever retCode is, so viewing the details also
                                                                 // counts as acceptance.
@@ -554,7 +554,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
                 }
             }
                 //---------- 显示账号中心 ---------------
-        }else if (key.equals(SHOW_USER_SERViCE)){
+        }else if (key.equals(SHOW_USER_SERVICE)){
             ShowUserCentered();
         }else if(key.equals(XIAP_BUY)){
             try {
@@ -568,10 +568,9 @@ public class NaSDKImpl extends ACommonSDKPlatform
                 if(productcode.equals("com.123u.dragonnest.third.diamond") || jo.has("IsForNaAmazon")) {
                     KunlunProxy.getInstance().purchase((Activity) mDefaultCtx, productcode, 0, 10, extdata, new Kunlun.PurchaseDialogListener() {
                         @Override
-                        public void onComplete(int i, String s) {
-                            Log.v("CalreViaSDK", "Kunlun purchase with ret code = " + i + " && ret msg = " + s);
+                        public void onComplete(int code, String msg) {
+                            Log.v("CalreViaSDK", "Kunlun purchase with ret code = " + code + " && ret msg = " + msg);
                             try {
-                                int code = i;
                                 JSONObject value = new JSONObject();
                                 // Both purchase paths reply the same way: apiId 8806 on success,
                                 // or 8805 with err_code and err_msg.
@@ -580,7 +579,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                 } else {
                                     value.put("apiId", 8805);
                                     value.put("err_code", code);
-                                    value.put("err_msg", s);
+                                    value.put("err_msg", msg);
                                 }
                                 NaSDKImpl.this.OnCloseUI(value.toString());
                             } catch (JSONException e) {
@@ -625,8 +624,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
             ClipData clip = ClipData.newPlainText("kakaouid", value);
             clipboard.setPrimaryClip(clip);
         }else if(key.equals(SET_SERVER_ID)){
-            String server_id = value;
-            KunlunProxy.getInstance().setKunlunServerId(server_id);
+            KunlunProxy.getInstance().setKunlunServerId(value);
         }else if(key.equals(SUBMIT_ROLE_INFO)) {
             try {
                 JSONObject jo = new JSONObject(value);
@@ -730,8 +728,8 @@ public class NaSDKImpl extends ACommonSDKPlatform
         	Kunlun.facebookPublishFeed((Activity) mDefaultCtx, value, new Kunlun.DialogListener() {
 
 				@Override
-				public void onComplete(int retCode, String transcationId) {
-				  Log.v("CalreViaSDK", "Kunlun.facebookPublishFeed with ret code = " + retCode + " && ret msg = " + transcationId);
+				public void onComplete(int retCode, String retMsg) {
+				  Log.v("CalreViaSDK", "Kunlun.facebookPublishFeed with ret code = " + retCode + " && ret msg = " + retMsg);
 				    // The game gets apiId 8808, with data.flag and the raw errorCode, for both
 				    // outcomes.
 				    if (retCode == 0) {
@@ -858,7 +856,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
     @Override
     public boolean CheckStatus(String value,String otherinfo){
         // Every key other than CHECK_FB_INSTALLED reports true.
-        Boolean flag=true;
+        boolean flag=true;
         if(value.equals(CHECK_FB_INSTALLED)){
             flag=isAppInstalled(mDefaultCtx,"com.facebook.katana");
 
@@ -873,16 +871,13 @@ public class NaSDKImpl extends ACommonSDKPlatform
         // Any type not handled below gets an empty string.
         if (type.equals(Guojia_Code)){
 
-            String countrycode=Kunlun.getSystemLocation(mDefaultCtx);
-            ret=countrycode;
+            ret=Kunlun.getSystemLocation(mDefaultCtx);
 
         }else if(type.equals(Kunlun_Get_Location)){
 
-            String location="empty";
             SharedPreferences sp = UnityPlayer.currentActivity.getSharedPreferences("location", Context.MODE_PRIVATE);
             // Returns "empty" until a location has been stored through KunLun_Change_Location.
-            location = sp.getString("zjq.location",location);
-            ret=location;
+            ret = sp.getString("zjq.location","empty");
 
         }
             else if (type.equals("obb.get.main.filepath"))
@@ -909,8 +904,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
         }
         else if(type.equals(GET_INDULGE_TIME))
         {
-            int time = Kunlun.getIndulgeTime();
-            ret = String.valueOf(time);
+            ret = String.valueOf(Kunlun.getIndulgeTime());
         }
         else if(type.equals(GET_SD_TOTAL_SIZE))
         {
@@ -939,7 +933,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
             try {
                 // Runtime permissions exist only from API 23, so older versions answer "unkonw"
                 // instead of true or false.
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     int result = ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission);
                     Log.v("CalreViaSDK", "has permission 6.0" + permission + " " + result);
@@ -1000,7 +994,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
 
             try {
                 // Below API 23 this check is skipped and the dialog is always queued.
-                if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission) == PackageManager.PERMISSION_GRANTED)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission) == PackageManager.PERMISSION_GRANTED)
                 {
                     // granted
                     return "PERMISSION_GRANTED";
@@ -1038,7 +1032,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                         // with the game's code as the request code. Otherwise the
                                         // settings page is the only route left, and it is used
                                         // only when isOpenSetting allows it.
-                                        if(Build.VERSION.SDK_INT >= 23 && ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity, permission)) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity, permission)) {
                                             // granted again
                                             Log.v("CalreViaSDK", "send permission request" + code_id + " " + permission);
                                             ActivityCompat.requestPermissions(UnityPlayer.currentActivity, new String[]{permission}, code_id);
@@ -1046,10 +1040,10 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                         {
                                             Intent localIntent = new Intent();
                                             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            if(Build.VERSION.SDK_INT >= 9) {
+                                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                                 localIntent.setData(Uri.fromParts("package",UnityPlayer.currentActivity.getPackageName(), null));
-                                            } else if(Build.VERSION.SDK_INT <= 8)
+                                            } else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
                                             {
                                                 localIntent.setAction("android.intent.action.VIEW");
                                                 localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
@@ -1067,7 +1061,7 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                         Log.v("CalreViaSDK", "send permission Negative");
                                         JSONObject retJsonObject = new JSONObject();
                                         try {
-                                            retJsonObject.put(key_api_style, code_id);
+                                            retJsonObject.put(key_api_id, code_id);
                                             // The game gets the code under "apiId" and the
                                             // permission name as a key mapped to
                                             // PERMISSION_DENIED, e.g.
@@ -1082,10 +1076,10 @@ public class NaSDKImpl extends ACommonSDKPlatform
                                         {
                                             NaSDKImpl.this.OnCloseUI(retJsonObject.toString());
                                         }
-                                        catch (Exception excetion)
+                                        catch (Exception exception)
                                         {
                                             Log.v("CalreViaSDK", "RequestPermission " +  retJsonObject.toString());
-                                            excetion.printStackTrace();
+                                            exception.printStackTrace();
                                         }
                                     }
                                 });
