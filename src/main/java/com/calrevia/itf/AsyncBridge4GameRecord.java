@@ -101,11 +101,7 @@ public class AsyncBridge4GameRecord implements IGameRecord {
 				return true;
 			}
 		};
-		Handler msg_handler = null;
-		msg_handler = ctx != null ? (new Handler(ctx.getMainLooper(), cb) {
-		}) : (new Handler(cb) {
-		});
-		return msg_handler;
+		return ctx != null ? new Handler(ctx.getMainLooper(), cb) : new Handler(cb);
 	}
 
 	@Override
@@ -220,10 +216,10 @@ public class AsyncBridge4GameRecord implements IGameRecord {
 		}
 	}
 
-	private void _showCtrBar(Object msg) {
+	private void _showCtrBar(Object isShow) {
 		if (bridgeItf != null)
 			try {
-				bridgeItf.ShowControlBar((Boolean) msg);
+				bridgeItf.ShowControlBar((Boolean) isShow);
 			} catch (Exception ne) {
 				ne.printStackTrace();
 			}

@@ -90,7 +90,7 @@ public final class OrderManager {
 	public synchronized static void store2Disk(Context ctx) {
 		// Nothing is written until restoreFromDisk has run. This keeps an empty list from
 		// overwriting orders saved on disk.
-		if (restored == true) {
+		if (restored) {
 			String data = OrderManager.getSerialisedJsonString();
 			OrderManager.StorageWrite(ctx, AssistMethod.getInAppPurchaseStorageFileName(), data);
 		}
@@ -107,7 +107,6 @@ public final class OrderManager {
 		if (pRoleId == null) {
 			return;
 		}
-		;
 		for (Order o : arrayList) {
 			// Matches role and zone. The overload below matches role only.
 			if (pRoleId.equals(o.roleId) && pZoneId == o.zoneId
@@ -123,7 +122,6 @@ public final class OrderManager {
 		if (pRoleId == null) {
 			return;
 		}
-		;
 		for (Order o : arrayList) {
 			if (pRoleId.equals(o.roleId) && !o.isDataSending()) {
 				o.start(false);

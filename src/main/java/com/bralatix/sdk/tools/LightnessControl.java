@@ -31,12 +31,10 @@ public class LightnessControl {
 			WindowManager.LayoutParams lp = act.getWindow().getAttributes();
 			// Values of 0 or below become 1, so the window is never set to 0. For example, 1 gives
 			// about 0.0039, 128 gives about 0.502 and 255 gives 1.0.
-			int v = f <= 0 ? 1 : f;
-			float nb = v / 255.0F;
-			lp.screenBrightness = nb;
+			lp.screenBrightness = (f <= 0 ? 1 : f) / 255.0F;
 			act.getWindow().setAttributes(lp);
-		} catch (Exception ee) {
-			ee.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			Log.v(LOG_TAG_SDK, "change app screen brightness failed");
 		}
 	}

@@ -26,15 +26,15 @@ public class TransRecordStore {
 
 	private Context context = null;
 
-	public TransRecordStore(Context paramContext) {
-		this.dbHelper = new TransRecordDbHelper(paramContext);
+	public TransRecordStore(Context context) {
+		this.dbHelper = new TransRecordDbHelper(context);
 		this.database = this.dbHelper.getWritableDatabase();
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	// Returns the records not yet uploaded, or null if there are none
 	public List getPendingRecords() {
-		ArrayList<TransRecord> localArrayList = new ArrayList();
+		ArrayList<TransRecord> records = new ArrayList<TransRecord>();
 		// A uploadflag of "1" marks a record as not yet uploaded; saveRecord always writes "1".
 		Cursor cursor = this.database
 				.query(tableName, null, "uploadflag=?", new String[] { "1" },
@@ -59,42 +59,42 @@ public class TransRecordStore {
 			transRecord.uploadFlag = cursor.getString(cursor.getColumnIndex("uploadflag"));
 			// romVersion is stored and read as an int; the other fields come back as strings.
 			transRecord.romVersion = cursor.getInt(cursor.getColumnIndex("romVersion"));
-			localArrayList.add(transRecord);
+			records.add(transRecord);
 		}
 		cursor.close();
 		this.database.close();
 		// An empty result is returned as null, not as an empty list, so callers must check for
 		// null.
-		if ((localArrayList == null) || (localArrayList.size() <= 0))
-			localArrayList = null;
-		return localArrayList;
+		if (records.size() <= 0)
+			records = null;
+		return records;
 	}
 
 	public boolean deleteRecord(String transactionId) {
 		// True only if at least one row with this transactionId was removed.
-		boolean bDel = (this.database.delete(tableName, "transactionId=?",
+		boolean deleted = (this.database.delete(tableName, "transactionId=?",
 				new String[] { transactionId }) != 0);
 		this.database.close();
-		return bDel;
+		return deleted;
 	}
 
 	public boolean saveRecord(String transactionId, String timestamp, int payType) {
 		boolean result = false;
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("transactionId", transactionId);
-		localContentValues.put("productId", Integer.valueOf(Client.getProductId()));
-		localContentValues.put("promotinId", Client.getPromotionId());
-		localContentValues.put("imsi", Client.m_iIMSI);
-		localContentValues.put("imei", DeviceUtil.getImei(this.context));
-		localContentValues.put("timestamp", timestamp);
+		ContentValues values = new ContentValues();
+		values.put("transactionId", transactionId);
+		values.put("productId", Client.getProductId());
+		values.put("promotinId", Client.getPromotionId());
+		values.put("imsi", Client.m_iIMSI);
+		values.put("imei", DeviceUtil.getImei(this.context));
+		values.put("timestamp", timestamp);
 		// Every record gets this same fixed sdkVersion value.
-		localContentValues.put("sdkVersion", Integer.valueOf(100036005));
-		localContentValues.put("romVersion", Integer.valueOf(DeviceUtil.getRomVersion()));
-		localContentValues.put("payType", Integer.valueOf(payType));
-		localContentValues.put("uploadflag", "1");
-		long l = this.database.insert(tableName, null, localContentValues);
+		values.put("sdkVersion", 100036005);
+		values.put("romVersion", DeviceUtil.getRomVersion());
+		values.put("payType", payType);
+		values.put("uploadflag", "1");
+		long rowId = this.database.insert(tableName, null, values);
 		// insert returns -1 on failure, and false is returned.
-		if (l == -1) {
+		if (rowId == -1) {
 			result = false;
 		} else {
 			Logger.log("create a trans");
