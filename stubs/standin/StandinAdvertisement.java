@@ -26,8 +26,8 @@ public class StandinAdvertisement extends AAdvertisement {
     public void SetLocationWithLatitudeAndLogitude() { calls.add(Calls.of("SetLocationWithLatitudeAndLogitude")); }
 
     @Override
-    public void SetLocationCustom(String province, String city, String gucountry) {
-        calls.add(Calls.of("SetLocationCustom", province, city, gucountry));
+    public void SetLocationCustom(String province, String city, String area) {
+        calls.add(Calls.of("SetLocationCustom", province, city, area));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class StandinAdvertisement extends AAdvertisement {
     public void RemoveBanner() { calls.add(Calls.of("RemoveBanner")); }
 
     @Override
-    public void BannerRefresh(int bannerid) { calls.add(Calls.of("BannerRefresh", bannerid)); }
+    public void BannerRefresh(int retryInterval) { calls.add(Calls.of("BannerRefresh", retryInterval)); }
 
     @Override
     public void SetLogLevel(LOG_LEVEL level) { calls.add(Calls.of("SetLogLevel", level)); }

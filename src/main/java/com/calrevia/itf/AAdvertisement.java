@@ -31,7 +31,7 @@ public class AAdvertisement implements IAdvertisement {
     }
 
     @Override
-    public void SetLocationCustom(String province, String city, String gucountry) {
+    public void SetLocationCustom(String province, String city, String area) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AAdvertisement implements IAdvertisement {
     }
 
     @Override
-    public void BannerRefresh(int bannerid) {
+    public void BannerRefresh(int retryInterval) {
 
     }
 

@@ -38,8 +38,8 @@ public class AsyncBridge4Advertisement implements IAdvertisement {
 	}
 
 	@Override
-	public void SetLocationCustom(String provice, String city, String area) {
-		post(() -> bridgeItf.SetLocationCustom(provice, city, area));
+	public void SetLocationCustom(String province, String city, String area) {
+		post(() -> bridgeItf.SetLocationCustom(province, city, area));
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class AsyncBridge4Advertisement implements IAdvertisement {
 	}
 
 	@Override
-	public void BannerRefresh(int retryInteval) {
-		post(() -> bridgeItf.BannerRefresh(retryInteval));
+	public void BannerRefresh(int retryInterval) {
+		post(() -> bridgeItf.BannerRefresh(retryInterval));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public interface IAdvertisement {
 	/**
 	 * 客户自定义调整，来自客户端的位置信息
 	 * */
-	public void SetLocationCustom(String provice, String city, String area);
+	public void SetLocationCustom(String province, String city, String area);
 	
 	/**
 	 * 创建广告
@@ -57,9 +57,9 @@ public interface IAdvertisement {
 	
 	/**
 	 * 设置自动刷新时间间隔函数
-	 * @param retryInteval 重试间隔
+	 * @param retryInterval 重试间隔
 	 * */
-	public void BannerRefresh(int retryInteval);
+	public void BannerRefresh(int retryInterval);
 
 	/**
 	 * 设置LOG级别

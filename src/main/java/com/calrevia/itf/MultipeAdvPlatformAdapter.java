@@ -32,9 +32,9 @@ public class MultipeAdvPlatformAdapter implements IAdvertisement {
 	}
 
 	@Override
-	public void SetLocationCustom(String provice, String city, String area) {
+	public void SetLocationCustom(String province, String city, String area) {
 		for (IAdvertisement itf : itf_collection) {
-			itf.SetLocationCustom(provice, city, area);
+			itf.SetLocationCustom(province, city, area);
 		}
 	}
 
@@ -62,9 +62,9 @@ public class MultipeAdvPlatformAdapter implements IAdvertisement {
 	}
 
 	@Override
-	public void BannerRefresh(int retryInteval) {
+	public void BannerRefresh(int retryInterval) {
 		for (IAdvertisement itf : itf_collection) {
-			itf.BannerRefresh(retryInteval);
+			itf.BannerRefresh(retryInterval);
 		}
 	}
 

@@ -130,11 +130,11 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 		}
 	}
 	@Override
-	public void accountPay(String event, String qn, String accountId, String oid, double price, String curry, double gold, long time, String item_id,
-			String item_name, String use_coupon_id, String icon_url, int seller_acountId, String extra_info) {
+	public void accountPay(String uid, String oid, String goodsid, String goodsname, double goodsprice, String goodstype, double paymoney, long gamecurrency, String paytype,
+			String paydesc, String platformOriginal, String pid, int zoneId, String sourceid) {
 		for (IStatisticalData itf : itf_collection) {
 			// All fourteen arguments are passed through unchanged and in the same order.
-			itf.accountPay(event, qn, accountId, oid, price, curry, gold, time, item_id, item_name, use_coupon_id, icon_url, seller_acountId, extra_info);
+			itf.accountPay(uid, oid, goodsid, goodsname, goodsprice, goodstype, paymoney, gamecurrency, paytype, paydesc, platformOriginal, pid, zoneId, sourceid);
 		}
 	}
 	@Override
